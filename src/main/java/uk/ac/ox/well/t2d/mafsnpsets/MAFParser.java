@@ -28,7 +28,7 @@ import uk.ac.ox.well.t2d.plink.PlinkReportAdaptor;
 public class MAFParser {
 	
 	public static void main(String[] args) throws Exception {
-		new MAFParser();
+		new MAFParser().parse(new File(args[0]), new File(args[1]), new File(args[2]));
 	}
 	
 	/**
