@@ -28,8 +28,9 @@ public class NeelamSampleRemapping extends Bean {
 	public NeelamSampleRemapping() throws Exception {
 
 		LabelledMapLoader slydsLoader = new LabelledMapLoader("Study Identification No", new String[]{"Sex of the patient", });
-		InputStream slydsStream = getClass().getResourceAsStream("SLYDS-T2D-phenos.txt");
-		slydsPhenos = slydsLoader.loadMap(slydsStream);
+		try (InputStream slydsStream = getClass().getResourceAsStream("SLYDS-T2D-phenos.txt")) {
+			slydsPhenos = slydsLoader.loadMap(slydsStream);
+		}
 
 		logger.info("Loaded " + slydsPhenos.size() + " SLYDS phenotype entries");
 
@@ -85,9 +86,10 @@ public class NeelamSampleRemapping extends Bean {
 
 		ColumnLoader loader = new ColumnLoader(new int[]{0, 2, 3, 4});
 
-		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("sldcs-amended-databasefile-200910-ajb-1.tsv"));
-
-		List<String[]> arrays = loader.toArrayList(reader);
+		List<String[]> arrays;
+		try (InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("sldcs-amended-databasefile-200910-ajb-1.tsv"))) {
+			arrays = loader.toArrayList(reader);
+		}
 
 		// The first row is dropped unconditionally, so the resource must start with a header.
 		arrays.remove(0); // get rid of header row
@@ -104,7 +106,7 @@ public class NeelamSampleRemapping extends Bean {
 		// Ids with the SLDCS prefix use the SLDCS table; every other id is looked up as SLYDS.
 		if (id.startsWith("SLDCS")) {
 
-			String sid = null;
+			String sid = id;
 			String sex = null;
 			String ccs = null;
 

@@ -21,7 +21,7 @@ public class NeelamSampleRemappingTest {
 		assertEquals("SL0001\tSL0001\t0\t0\t1\t2" + sep
 				+ "SL0002\tSL0002\t0\t0\t2\t1" + sep
 				+ "SL0003\tSL0003\t0\t0\t-9\t2" + sep
-				+ "null\tnull\t0\t0\t-9\t-9" + sep
+				+ "SLDCS0009\tSLDCS0009\t0\t0\t-9\t-9" + sep
 				+ "SLYDS0002\tSLYDS0002\t0\t0\t2\t2" + sep
 				+ "SLYDS0099\tSLYDS0099\t0\t0\t-9\t2" + sep, out.toString());
 	}
