@@ -135,25 +135,27 @@ public class GenFileParser {
 
 		int i = 0;
 
-		while (true) {
-			String line = lnr.readLine();
+		try {
+			while (true) {
+				String line = lnr.readLine();
 
-			if (null == line) { 
-				lnr.close();
-				
-				return map;
-			}
-			
-			// the first two lines of the sample file are headers
-			if (!(0 == i || 1 == i)) {
-				String id = getID(line);
-				
-				if (ids.contains(id)) {
-					map.put(id, i - 2);
+				if (null == line) { 
+					return map;
 				}
-			}
 			
-			i++;
+				// the first two lines of the sample file are headers
+				if (!(0 == i || 1 == i)) {
+					String id = getID(line);
+				
+					if (ids.contains(id)) {
+						map.put(id, i - 2);
+					}
+				}
+			
+				i++;
+			}
+		} finally {
+			lnr.close();
 		}
 	}
 
@@ -162,16 +164,18 @@ public class GenFileParser {
 
 		LineNumberReader lnr = new LineNumberReader(new InputStreamReader(new FileInputStream(f)));
 
-		while (true) {
-			String line = lnr.readLine();
+		try {
+			while (true) {
+				String line = lnr.readLine();
 
-			if (null == line) { 
-				lnr.close();
-				
-				return set;
+				if (null == line) { 
+					return set;
+				}
+
+				 set.add(getID(line));
 			}
-
-			 set.add(getID(line));
+		} finally {
+			lnr.close();
 		}
 	}
 	

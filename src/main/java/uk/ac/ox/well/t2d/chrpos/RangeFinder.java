@@ -64,27 +64,29 @@ public class RangeFinder implements Runnable {
 	void runIt() throws Exception {
 		PrintWriter pw = new PrintWriter(new FileWriter(outputFile));
 
-		for (String[] sa : positions) {
-			// The second cell must parse as a long or NumberFormatException aborts the run, and
-			// positions that fall in no range are skipped.
-			ChromosomalRange cp = chromRangeSet.getRange(sa[0], Long.parseLong(sa[1]));
+		try {
+			for (String[] sa : positions) {
+				// The second cell must parse as a long or NumberFormatException aborts the run, and
+				// positions that fall in no range are skipped.
+				ChromosomalRange cp = chromRangeSet.getRange(sa[0], Long.parseLong(sa[1]));
 
-			if (null != cp) {
-				pw.print(sa[0]);
-				pw.print("\t");
-				pw.print(sa[1]);
-				pw.print("\t");
-				pw.print(sa[2]);
-				pw.print("\t");
-				pw.print(cp.getChromosome());
-				pw.print("\t");
-				pw.print(cp.getStart());
-				pw.print("\t");
-				pw.print(cp.getStop());
-				pw.println();
+				if (null != cp) {
+					pw.print(sa[0]);
+					pw.print("\t");
+					pw.print(sa[1]);
+					pw.print("\t");
+					pw.print(sa[2]);
+					pw.print("\t");
+					pw.print(cp.getChromosome());
+					pw.print("\t");
+					pw.print(cp.getStart());
+					pw.print("\t");
+					pw.print(cp.getStop());
+					pw.println();
+				}
 			}
+		} finally {
+			pw.close();
 		}
-
-		pw.close();
 	}
 }

@@ -52,10 +52,13 @@ public class MAFParser {
 		LmissHandler lm = new LmissHandler( out, snpSet);
 		LineByLineParser llp = new LineByLineParser(new PlinkReportAdaptor(new CellByCellParser(new LabelledCellHandler(lm))));
 		
-		llp.parse(lmiss);
-		// Closing here flushes every row to disk before thin opens the file.
-		lm.pw.flush();
-		lm.pw.close();
+		try {
+			llp.parse(lmiss);
+		} finally {
+			// Closing here flushes every row to disk before thin opens the file.
+			lm.pw.flush();
+			lm.pw.close();
+		}
 	}
 	
 	public Set<String> parseSnps( File snps ) throws Exception {

@@ -39,11 +39,13 @@ public class ProvenanceProcessor implements Runnable {
 			llp.parse(this.inFile);
 			
 			pw.flush();
-			pw.close();
 		}
 		 
 		 catch ( Exception ioe) {
 			throw new RuntimeException(ioe);
+		}
+		finally {
+			if (null != pw) pw.close();
 		}
 	}
 	

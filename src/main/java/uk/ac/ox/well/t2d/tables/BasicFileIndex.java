@@ -23,9 +23,11 @@ public abstract class BasicFileIndex extends Properties implements Index{
 	
 	public void load() throws IOException{
 		// A missing file only logs a warning, leaving the index empty so isBuilt reports false.
-		if(getFile().exists())
-			load(new FileInputStream(getFile()));
-		else
+		if(getFile().exists()){
+			try(FileInputStream in = new FileInputStream(getFile())){
+				load(in);
+			}
+		}else
 			logger.warn("Index file '"+getFile().getCanonicalPath()+"' not found.");
 	}
 	
@@ -34,7 +36,9 @@ public abstract class BasicFileIndex extends Properties implements Index{
 			logger.warn("Creating new Index file '"+getFile().getCanonicalPath()+"'");
 		}
 		
-		store(new FileOutputStream(getFile()),"Index file");
+		try(FileOutputStream out = new FileOutputStream(getFile())){
+			store(out,"Index file");
+		}
 	}
 	
 	public void delete() throws IOException{

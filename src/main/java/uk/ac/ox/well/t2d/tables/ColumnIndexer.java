@@ -53,8 +53,8 @@ public class ColumnIndexer{
 	
 	String[] getCellArray(String separator, String line){
 		// The separator is a regular expression for String.split. Trailing empty cells are
-		// dropped, so "x\ty\t\t" gives 2 cells.
-		return line.split(separator);
+		// kept, so "x\ty\t\t" gives 4 cells.
+		return line.split(separator, -1);
 	}
 
 	class ArrayRow implements RandomAccessRow{
