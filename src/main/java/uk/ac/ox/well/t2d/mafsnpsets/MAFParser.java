@@ -62,17 +62,17 @@ public class MAFParser {
 	}
 	
 	public Set<String> parseSnps( File snps ) throws Exception {
-		SnpHander h = new SnpHander();
+		SnpHandler h = new SnpHandler();
 		LineByLineParser llp = new LineByLineParser(h);
 		llp.parse(snps);
 		
 		return h.set;
 	}
 	
-	class SnpHander implements RecordHandler {
+	class SnpHandler implements RecordHandler {
 		Set<String> set = new HashSet<String>();
 		
-		SnpHander() {}
+		SnpHandler() {}
 		
 		public boolean handleRecord(long lineNumber, CharSequence lineData) throws Exception {
 			// Each whole line is one SNP name with no trimming, so stray whitespace prevents a
