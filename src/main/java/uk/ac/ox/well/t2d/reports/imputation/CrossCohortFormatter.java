@@ -25,9 +25,9 @@ public class CrossCohortFormatter extends AbstractFormatter {
     /**
      * Keyed by cohort name; a repeated name keeps the last bean.
      */
-    private final Map<String, ImputationReportBean> perCohort = new LinkedHashMap();
+    private final Map<String, ImputationReportBean> perCohort = new LinkedHashMap<>();
 
-    private final Set<String> chromosomes = new LinkedHashSet();
+    private final Set<String> chromosomes = new LinkedHashSet<>();
 
     @Override
     protected String getLocation() {
@@ -84,10 +84,10 @@ public class CrossCohortFormatter extends AbstractFormatter {
      * object, so each chromosome lists the same cohorts.
      */
     protected Map<String, Map<String, Object>> groupPerChromosomeObjects(String objName) {
-        Map<String, Map<String, Object>> rMap = new LinkedHashMap();
+        Map<String, Map<String, Object>> rMap = new LinkedHashMap<>();
 
         this.chromosomes.forEach(chr -> {
-            Map<String, Object> iMap = new LinkedHashMap();
+            Map<String, Object> iMap = new LinkedHashMap<>();
 
             this.perCohort.keySet().forEach(name -> {
                 Object o1 = null;

@@ -40,18 +40,18 @@ public class DirectoryManager implements Runnable {
 
     Path directory = null;
 
-    List<Path> files = new ArrayList();
+    List<Path> files = new ArrayList<>();
 
     /**
      * Sorted by label as strings, so "10.L" comes before "2.L".
      */
-    Map<String, List<Path>> filegroups = new TreeMap();
+    Map<String, List<Path>> filegroups = new TreeMap<>();
 
     /**
      * run appends to files, filegroups and beans, so a second run on the same instance adds
      * everything again.
      */
-    List<ImputationReportBean> beans = new ArrayList();
+    List<ImputationReportBean> beans = new ArrayList<>();
 
     public String getLabel() {
         return this.label;
@@ -161,7 +161,7 @@ public class DirectoryManager implements Runnable {
      * "10.x") throws and aborts the run.
      */
     public Map<String, Map<String, Object>> loadObjectData(Map<String, List<Path>> perChr) {
-        Map<String, Map<String, Object>> map = new TreeMap(new ChrComparator());
+        Map<String, Map<String, Object>> map = new TreeMap<>(new ChrComparator());
 
         perChr.entrySet().forEach(e -> {
             Map<String, Object> objMap = loadObjectData(e.getValue());
@@ -173,7 +173,7 @@ public class DirectoryManager implements Runnable {
     }
 
     public Map<String, Object> loadObjectData(List<Path> paths) {
-        Map<String, Object> map = new TreeMap();
+        Map<String, Object> map = new TreeMap<>();
 
         paths.forEach(p -> {
             loadObjectData(map, p);
@@ -239,7 +239,7 @@ public class DirectoryManager implements Runnable {
     }
 
     public Map<String, List<Path>> partitionChromosomes(List<Path> paths) {
-        Map<String, List<Path>> map = new TreeMap();
+        Map<String, List<Path>> map = new TreeMap<>();
 
         paths.forEach(p -> {
             Matcher m = CHR_PATTERN.matcher(p.getFileName().toString());
@@ -247,7 +247,7 @@ public class DirectoryManager implements Runnable {
                 String grp = m.group(1);
                 List<Path> lst = map.get(grp);
                 if (null == lst) {
-                    lst = new ArrayList();
+                    lst = new ArrayList<>();
                     map.put(grp, lst);
                 }
 
@@ -308,7 +308,7 @@ public class DirectoryManager implements Runnable {
         // A plain substring test on "-" + label + ".": label "C" matches "AF-C.chr7.png" but not
         // "AF-C2.chr7.png".
         String searchTerm = "-" + lbl + ".";
-        List<Path> group = new ArrayList();
+        List<Path> group = new ArrayList<>();
         Iterator<Path> it = paths.iterator();
 
         while (it.hasNext()) {

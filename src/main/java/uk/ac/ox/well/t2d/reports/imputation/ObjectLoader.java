@@ -69,7 +69,7 @@ public class ObjectLoader {
      */
     public List<String[]> loadTableData(Path p) {
         try {
-            List<String[]> table = new ArrayList();
+            List<String[]> table = new ArrayList<>();
 
             Files.readAllLines(p).forEach(l -> {
                 table.add(l.split("\\t"));
@@ -89,7 +89,7 @@ public class ObjectLoader {
     public Map<String, String> loadMapData(Path p) {
         List<String[]> table = loadTableData(p);
 
-        LinkedHashMap map = new LinkedHashMap();
+        Map<String, String> map = new LinkedHashMap<>();
 
         table.forEach(l -> {
 
