@@ -41,7 +41,7 @@ public class ColumnIndexer{
 		for(int i=0; i<cells.length; i++){
 			// Labels are trimmed. A duplicate label keeps its last position, e.g. "a\tb\ta" gives
 			// a=2.
-			idxMap.put(cells[i].trim(),new Integer(i));
+			idxMap.put(cells[i].trim(),i);
 		}
 		
 		return idxMap;

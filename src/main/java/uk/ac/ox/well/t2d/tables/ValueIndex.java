@@ -36,7 +36,7 @@ public abstract class ValueIndex extends BasicFileIndex
 	void registerPosition(String key, long position){
 		// Every row reparses and rewrites the whole list. A repeated position is kept once.
 		SortedSet<Long> ls = getPositions(key);
-		ls.add(new Long(position));
+		ls.add(position);
 
 		setProperty(key,toString(ls));
 	}
