@@ -184,8 +184,6 @@ public class GenFileParser {
 		
 		// Subset and sample lines both key on their first two cells joined by one space, so the
 		// two files match only if those cells agree exactly.
-		String id = cells[0] + " " + cells[1];
-		
-		return id;
+		return cells[0] + " " + cells[1];
 	}
 }

@@ -216,13 +216,11 @@ public class DirectoryManager implements Runnable {
     }
 
     public Path collectMetadataPath(List<Path> paths) {
-        Path rp = paths.stream().filter(p -> {
+        return paths.stream().filter(p -> {
             // Needs a full-name match with a "Meta-" prefix and a ".txt" suffix. The first match
             // in list order wins.
             return p.getFileName().toString().matches("Meta-.*\\.txt");
         }).findFirst().orElse(null);
-
-        return rp;
     }
 
     public List<Path> collectGenomeWidePaths(List<Path> paths) {

@@ -30,9 +30,7 @@ public class ObjectLoader {
         // The extension is the text after the last dot, or the whole name if it has no dot.
         String ext = psplit[psplit.length - 1];
 
-        Object o = loadObjectByType(p, ext);
-
-        return o;
+        return loadObjectByType(p, ext);
     }
 
     /**
@@ -56,8 +54,7 @@ public class ObjectLoader {
 
         try {
             byte[] ba = Files.readAllBytes(p);
-            String b64 = Base64.getEncoder().encodeToString(ba);
-            return b64;
+            return Base64.getEncoder().encodeToString(ba);
         } catch (IOException ioe) {
             throw new RuntimeException(ioe);
         }
